@@ -1,0 +1,244 @@
+package com.blogspot.beltetro.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.blogspot.beltetro.StandIn;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.event.KeyEvent;
+import java.nio.file.Path;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class SearchFormTest {
+
+    private static final String[] CATALOGUE = {"http://docs.example/java-notes.doc", "http://docs.example/pdf/java-intro.html",
+        "http://docs.example/java-guide.pdf", "http://docs.example/swing.pdf", "http://files.example/docs/java-src.zip",
+        "http://torrents.example/java-course.torrent"};
+
+    @TempDir
+    Path dir;
+
+    private SearchForm form;
+
+    @BeforeEach
+    void open() throws Exception {
+        onEdt(() -> {
+            form = new SearchForm();
+            form.setVisible(true);
+            return null;
+        });
+    }
+
+    @AfterEach
+    void close() throws Exception {
+        onEdt(() -> {
+            form.dispose();
+            return null;
+        });
+    }
+
+    private static <T> T onEdt(Callable<T> work) throws Exception {
+        FutureTask<T> task = new FutureTask<>(work);
+        EventQueue.invokeAndWait(task);
+        return task.get();
+    }
+
+    private <T extends Component> T find(String accessibleName) {
+        return (T) find(form.getContentPane(), accessibleName);
+    }
+
+    private static Component find(Container parent, String accessibleName) {
+        for (Component child : parent.getComponents()) {
+            if (accessibleName.equals(child.getAccessibleContext().getAccessibleName())) {
+                return child;
+            }
+            Component found = child instanceof Container ? find((Container) child, accessibleName) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private String text(String accessibleName) throws Exception {
+        return onEdt(() -> ((JTextField) find(accessibleName)).getText());
+    }
+
+    private JTextArea links() {
+        return (JTextArea) ((JScrollPane) find("jTextAreaLinks")).getViewport().getView();
+    }
+
+    private AbstractButton menuItem(String text) {
+        for (Component item : links().getComponentPopupMenu().getComponents()) {
+            if (text.equals(((AbstractButton) item).getText())) {
+                return (AbstractButton) item;
+            }
+        }
+        return null;
+    }
+
+    private void click(String accessibleName) throws Exception {
+        onEdt(() -> {
+            ((AbstractButton) find(accessibleName)).doClick();
+            return null;
+        });
+    }
+
+    private void type(String accessibleName, String text, boolean enter) throws Exception {
+        onEdt(() -> {
+            JTextField field = find(accessibleName);
+            field.setText(text);
+            if (enter) {
+                field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+            }
+            return null;
+        });
+    }
+
+    private void chooseType(int index) throws Exception {
+        onEdt(() -> {
+            ((JComboBox) find("jComboBoxSearchType")).setSelectedIndex(index);
+            return null;
+        });
+    }
+
+    /** Presses the button, reads the text of the dialog that it opens and closes that dialog. */
+    private String alertOf(String accessibleName) throws Exception {
+        EventQueue.invokeLater(() -> ((AbstractButton) find(accessibleName)).doClick());
+        for (int i = 0; i < 100; i++) {
+            String message = onEdt(() -> {
+                for (Window window : Window.getWindows()) {
+                    if (window instanceof JDialog && window.isShowing()) {
+                        window.dispose();
+                        return (String) ((JOptionPane) ((JDialog) window).getContentPane().getComponent(0)).getMessage();
+                    }
+                }
+                return null;
+            });
+            if (message != null) {
+                onEdt(() -> null);
+                return message;
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    @Test
+    void startsWithTheDocumentType() throws Exception {
+        assertEquals("doc pdf ppt odt", text("jTextBoxExtensions"));
+        assertEquals("Easy Finder by Demo", form.getTitle());
+    }
+
+    @Test
+    void eachSearchTypeLoadsItsExtensions() throws Exception {
+        String[] loaded = {"doc pdf ppt odt", "zip rar tar tar.gz", "jpg gif png bmp jpeg", "torrent"};
+        for (int index : new int[] {1, 2, 3, 0}) {
+            chooseType(index);
+            assertEquals(loaded[index], text("jTextBoxExtensions"));
+        }
+    }
+
+    @Test
+    void customExtensionsGoInFrontOnceAndDeselectTheType() throws Exception {
+        type("jTextBoxExtension", " epub ", false);
+        click("jButtonAddExtension");
+        assertEquals("epub doc pdf ppt odt", text("jTextBoxExtensions"));
+        assertEquals("", text("jTextBoxExtension"));
+        assertEquals(-1, (int) onEdt(() -> ((JComboBox) find("jComboBoxSearchType")).getSelectedIndex()));
+
+        type("jTextBoxExtension", "mobi", true);
+        assertEquals("mobi epub doc pdf ppt odt", text("jTextBoxExtensions"));
+
+        type("jTextBoxExtension", "   ", false);
+        click("jButtonAddExtension");
+        type("jTextBoxExtension", "pdf", true);
+        assertEquals("mobi epub doc pdf ppt odt", text("jTextBoxExtensions"));
+    }
+
+    @Test
+    void clearEmptiesTheExtensions() throws Exception {
+        click("jButtonClearExtensions");
+        assertEquals("", text("jTextBoxExtensions"));
+    }
+
+    @Test
+    void searchNeedsTextAndExtensions() throws Exception {
+        assertEquals("Enter something to search", alertOf("jButtonStartSearch"));
+
+        type("jTextBoxSearch", "java", false);
+        click("jButtonClearExtensions");
+        assertEquals("You should add some extensions", alertOf("jButtonStartSearch"));
+        assertFalse(onEdt(() -> find("jButtonStartSearch").isEnabled()));
+
+        type("jTextBoxExtension", "pdf", true);
+        assertTrue(onEdt(() -> find("jButtonStartSearch").isEnabled()));
+    }
+
+    @Test
+    void theFoundLinksMenuClearsAndCopies() throws Exception {
+        onEdt(() -> {
+            links().setText("http://a.example/a.pdf\nhttp://b.example/b.pdf\n");
+            links().select(0, 22);
+            menuItem("Copy").doClick();
+            return null;
+        });
+        assertEquals("http://a.example/a.pdf", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+
+        onEdt(() -> {
+            menuItem("Clear").doClick();
+            return null;
+        });
+        assertEquals("", onEdt(() -> links().getText()));
+    }
+
+    @Test
+    void aDocumentSearchListsEachDocumentLinkOnce() throws Exception {
+        try (StandIn web = new StandIn(dir, CATALOGUE)) {
+            String found = "http://docs.example/java-notes.doc\nhttp://docs.example/java-guide.pdf\n";
+            type("jTextBoxSearch", "java", false);
+            click("jButtonStartSearch");
+            assertEquals(found, onEdt(() -> links().getText()));
+            assertEquals("Found Links :(2)", onEdt(() -> ((JLabel) find("jLabelLinks")).getText()));
+
+            onEdt(() -> {
+                links().setText("");
+                return null;
+            });
+            type("jTextBoxSearch", "java", true);
+            assertEquals(found, onEdt(() -> links().getText()));
+        }
+    }
+
+    @Test
+    void aTorrentSearchAlsoAsksThePirateBay() throws Exception {
+        try (StandIn web = new StandIn(dir, CATALOGUE)) {
+            chooseType(3);
+            type("jTextBoxSearch", "java", false);
+            click("jButtonStartSearch");
+            assertEquals("http://torrents.example/java-course.torrent\n", onEdt(() -> links().getText()));
+            for (int page = 0; page < 2; page++) {
+                assertTrue(web.wasAsked("http://thepiratebay.org/search/java/" + page + "/99/"));
+            }
+        }
+    }
+}
