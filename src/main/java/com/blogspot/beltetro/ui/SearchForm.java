@@ -192,10 +192,10 @@ public class SearchForm extends javax.swing.JFrame {
                 break;
             }
         }
-        // t1 and t2 have both ended by this point, so the second pair starts with the first pair's
-        // results already in the list.
-        Thread t3 = new Thread(new UrlWorks("http://thepiratebay.org/search/" + tempSearch + "/0/99/100,200,300,400,600/", "torrent", list));
-        Thread t4 = new Thread(new UrlWorks("http://thepiratebay.org/search/" + tempSearch + "/1/99/100,200,300,400,600/", "torrent", list));
+        // t1 and t2 have both ended by this point, so the second pair, pages 2 and 3, starts with
+        // the first pair's results already in the list.
+        Thread t3 = new Thread(new UrlWorks("http://thepiratebay.org/search/" + tempSearch + "/2/99/100,200,300,400,600/", "torrent", list));
+        Thread t4 = new Thread(new UrlWorks("http://thepiratebay.org/search/" + tempSearch + "/3/99/100,200,300,400,600/", "torrent", list));
         t3.start();
         t4.start();
         while (true) {
@@ -540,7 +540,8 @@ public class SearchForm extends javax.swing.JFrame {
                 searchText = jTextFieldSearch.getText();
                 startSearch();
             } else {
-                // The button stays off until addExtensions or a search re-enables it.
+                // The button stays off until addExtensions, a chosen search type or a search
+                // re-enables it.
                 jButtonSearch.setEnabled(false);
                 JOptionPane.showMessageDialog(this, "You should add some extensions", "alert", JOptionPane.ERROR_MESSAGE);
             }
@@ -589,6 +590,7 @@ public class SearchForm extends javax.swing.JFrame {
         // a deselection (e.g. after adding a custom extension) must not wipe the list
         if (evt.getStateChange() == ItemEvent.SELECTED) {
             loadSelectedSearchType();
+            jButtonSearch.setEnabled(true);
         }
     }
 

@@ -192,6 +192,11 @@ class SearchFormTest {
 
         type("jTextBoxExtension", "pdf", true);
         assertTrue(onEdt(() -> find("jButtonStartSearch").isEnabled()));
+
+        click("jButtonClearExtensions");
+        assertEquals("You should add some extensions", alertOf("jButtonStartSearch"));
+        chooseType(0);
+        assertTrue(onEdt(() -> find("jButtonStartSearch").isEnabled()));
     }
 
     @Test
@@ -236,7 +241,7 @@ class SearchFormTest {
             type("jTextBoxSearch", "java", false);
             click("jButtonStartSearch");
             assertEquals("http://torrents.example/java-course.torrent\n", onEdt(() -> links().getText()));
-            for (int page = 0; page < 2; page++) {
+            for (int page = 0; page < 4; page++) {
                 assertTrue(web.wasAsked("http://thepiratebay.org/search/java/" + page + "/99/"));
             }
         }
