@@ -41,18 +41,16 @@ class SearchFormTest {
 
     @BeforeEach
     void open() throws Exception {
-        onEdt(() -> {
+        EventQueue.invokeAndWait(() -> {
             form = new SearchForm();
             form.setVisible(true);
-            return null;
         });
     }
 
     @AfterEach
     void close() throws Exception {
-        onEdt(() -> {
+        EventQueue.invokeAndWait(() -> {
             form.dispose();
-            return null;
         });
     }
 
@@ -97,27 +95,24 @@ class SearchFormTest {
     }
 
     private void click(String accessibleName) throws Exception {
-        onEdt(() -> {
+        EventQueue.invokeAndWait(() -> {
             ((AbstractButton) find(accessibleName)).doClick();
-            return null;
         });
     }
 
     private void type(String accessibleName, String text, boolean enter) throws Exception {
-        onEdt(() -> {
+        EventQueue.invokeAndWait(() -> {
             JTextField field = find(accessibleName);
             field.setText(text);
             if (enter) {
                 field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
             }
-            return null;
         });
     }
 
     private void chooseType(int index) throws Exception {
-        onEdt(() -> {
+        EventQueue.invokeAndWait(() -> {
             ((JComboBox) find("jComboBoxSearchType")).setSelectedIndex(index);
-            return null;
         });
     }
 
@@ -135,7 +130,7 @@ class SearchFormTest {
                 return null;
             });
             if (message != null) {
-                onEdt(() -> null);
+                EventQueue.invokeAndWait(() -> { });
                 return message;
             }
             Thread.sleep(100);
@@ -201,17 +196,15 @@ class SearchFormTest {
 
     @Test
     void theFoundLinksMenuClearsAndCopies() throws Exception {
-        onEdt(() -> {
+        EventQueue.invokeAndWait(() -> {
             links().setText("http://a.example/a.pdf\nhttp://b.example/b.pdf\n");
             links().select(0, 22);
             menuItem("Copy").doClick();
-            return null;
         });
         assertEquals("http://a.example/a.pdf", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
 
-        onEdt(() -> {
+        EventQueue.invokeAndWait(() -> {
             menuItem("Clear").doClick();
-            return null;
         });
         assertEquals("", onEdt(() -> links().getText()));
     }
@@ -225,9 +218,8 @@ class SearchFormTest {
             assertEquals(found, onEdt(() -> links().getText()));
             assertEquals("Found Links :(2)", onEdt(() -> ((JLabel) find("jLabelLinks")).getText()));
 
-            onEdt(() -> {
+            EventQueue.invokeAndWait(() -> {
                 links().setText("");
-                return null;
             });
             type("jTextBoxSearch", "java", true);
             assertEquals(found, onEdt(() -> links().getText()));
