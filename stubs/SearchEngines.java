@@ -15,6 +15,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -88,7 +89,7 @@ public class SearchEngines {
     }
 
     static boolean holdsAll(String url, String terms) {
-        for (String term : terms.split("[+ ]")) {
+        for (String term : URLDecoder.decode(terms, StandardCharsets.UTF_8).split(" ")) {
             if (!term.isEmpty() && !url.toLowerCase(Locale.ROOT).contains(term.toLowerCase(Locale.ROOT))) {
                 return false;
             }

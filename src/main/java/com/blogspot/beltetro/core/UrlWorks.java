@@ -61,14 +61,14 @@ public class UrlWorks implements Runnable {
 			this.url = url;
 
 			URL yahoo = new URL(url);
-			BufferedReader in = new BufferedReader(new InputStreamReader(
-					yahoo.openStream()));
+			try (BufferedReader in = new BufferedReader(new InputStreamReader(
+					yahoo.openStream()))) {
 
-			String inputLine;
+				String inputLine;
 
-			while ((inputLine = in.readLine()) != null)
-				outPut.append(inputLine + "\n");
-			in.close();
+				while ((inputLine = in.readLine()) != null)
+					outPut.append(inputLine + "\n");
+			}
 			return outPut.toString();
 		} catch (MalformedURLException e) {
 			outPut.append("Opppsss an error occured ! Error Message :"
@@ -179,8 +179,7 @@ public class UrlWorks implements Runnable {
 	}
 
 	/**
-	 * The lock is this instance, so it does not order additions from other instances sharing the
-	 * list.
+	 * Each check and add holds the list's lock, so instances sharing the list add a link once.
 	 */
 	public synchronized void addMyUrlsToList(Vector list) {
 		ArrayList allProperUrls = getAllProperUrls(url);
@@ -189,9 +188,11 @@ public class UrlWorks implements Runnable {
 				String properUrl = (String) allProperUrls.get(i);
 				for (int j = 0; j < fileTypes.size(); j++) {
 					String ext = (String) fileTypes.get(j);
-					if (properUrl.substring(properUrl.length() - ext.length()
-							- 1).contains(ext) && !list.contains(properUrl))
-						list.add(properUrl);
+					synchronized (list) {
+						if (properUrl.substring(properUrl.length() - ext.length()
+								- 1).contains(ext) && !list.contains(properUrl))
+							list.add(properUrl);
+					}
 				}
 			}
 		} else

@@ -6,8 +6,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Vector;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import javax.swing.JOptionPane;
 
@@ -20,10 +23,14 @@ public class SearchForm extends javax.swing.JFrame {
      */
     private ArrayList extensions = new ArrayList();
     /**
-     * The raw text from the search field. startSearch rewrites it in place into the "+"-joined
-     * form used in the query URLs.
+     * The raw text from the search field. startSearch rewrites it in place into the "+"-joined,
+     * URL-encoded form used in the query URLs.
      */
     private String searchText;
+    /**
+     * Runs the searches off the event thread, one at a time, so the window keeps painting.
+     */
+    private final ExecutorService searches = Executors.newSingleThreadExecutor();
 
     /**
      * Runs the engines one after another: makeMSLiveSearch, then makeYahooSearch, then
@@ -37,9 +44,9 @@ public class SearchForm extends javax.swing.JFrame {
             jLabelFoundLinks.setText("Searching...");
             // This is a single pass, so each run of spaces is halved rather than collapsed. "java
             // swing" becomes "java swing", then "java+swing"; four spaces become two and end up as
-            // "++".
+            // "++". Encoding gives each space as "+" and keeps "&", "#" or "%" from cutting the query.
             searchText = searchText.replaceAll("  ", " ");
-            searchText = searchText.replaceAll(" ", "+");
+            searchText = URLEncoder.encode(searchText, "UTF-8");
             String tempText = "";
             tempList = makeMSLiveSearch();
             for (int i = 0; i < tempList.size(); i++) {
@@ -537,8 +544,14 @@ public class SearchForm extends javax.swing.JFrame {
     private void startSearchClicked() {
         if (jTextFieldSearch.getText().length() > 0) {
             if (jTextFieldExtensions.getText().trim().length() > 0) {
-                searchText = jTextFieldSearch.getText();
-                startSearch();
+                final String text = jTextFieldSearch.getText();
+                searches.execute(new Runnable() {
+
+                    public void run() {
+                        searchText = text;
+                        startSearch();
+                    }
+                });
             } else {
                 // The button stays off until addExtensions, a chosen search type or a search
                 // re-enables it.

@@ -12,9 +12,12 @@ import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.KeyEvent;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Path;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -116,6 +119,22 @@ class SearchFormTest {
         });
     }
 
+    /** Searches for "java" with the button or with Enter, waits for the count that ends it and gives the links found. */
+    private String search(boolean enter) throws Exception {
+        EventQueue.invokeAndWait(() -> {
+            ((JLabel) find("jLabelLinks")).setText("");
+            links().setText("");
+        });
+        type("jTextBoxSearch", "java", enter);
+        if (!enter) {
+            click("jButtonStartSearch");
+        }
+        for (int i = 0; i < 100 && !onEdt(() -> ((JLabel) find("jLabelLinks")).getText()).startsWith("Found Links :("); i++) {
+            Thread.sleep(100);
+        }
+        return onEdt(() -> links().getText());
+    }
+
     /** Presses the button, reads the text of the dialog that it opens and closes that dialog. */
     private String alertOf(String accessibleName) throws Exception {
         EventQueue.invokeLater(() -> ((AbstractButton) find(accessibleName)).doClick());
@@ -213,16 +232,30 @@ class SearchFormTest {
     void aDocumentSearchListsEachDocumentLinkOnce() throws Exception {
         try (StandIn web = new StandIn(dir, CATALOGUE)) {
             String found = "http://docs.example/java-notes.doc\nhttp://docs.example/java-guide.pdf\n";
-            type("jTextBoxSearch", "java", false);
-            click("jButtonStartSearch");
-            assertEquals(found, onEdt(() -> links().getText()));
+            assertEquals(found, search(false));
             assertEquals("Found Links :(2)", onEdt(() -> ((JLabel) find("jLabelLinks")).getText()));
+            assertEquals(found, search(true));
+        }
+    }
 
-            EventQueue.invokeAndWait(() -> {
-                links().setText("");
-            });
-            type("jTextBoxSearch", "java", true);
-            assertEquals(found, onEdt(() -> links().getText()));
+    @Test
+    void theWindowKeepsPaintingWhileTheEnginesAnswer() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+            type("jTextBoxSearch", "java", false);
+            EventQueue.invokeLater(() -> ((AbstractButton) find("jButtonStartSearch")).doClick());
+            String label = "";
+            for (int i = 0; i < 50 && !label.equals("Searching..."); i++) {
+                Thread.sleep(100);
+                FutureTask<String> read = new FutureTask<>(() -> ((JLabel) find("jLabelLinks")).getText());
+                EventQueue.invokeLater(read);
+                label = read.get(5, TimeUnit.SECONDS);
+            }
+            assertEquals("Searching...", label);
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
         }
     }
 
@@ -230,9 +263,7 @@ class SearchFormTest {
     void aTorrentSearchAlsoAsksThePirateBay() throws Exception {
         try (StandIn web = new StandIn(dir, CATALOGUE)) {
             chooseType(3);
-            type("jTextBoxSearch", "java", false);
-            click("jButtonStartSearch");
-            assertEquals("http://torrents.example/java-course.torrent\n", onEdt(() -> links().getText()));
+            assertEquals("http://torrents.example/java-course.torrent\n", search(false));
             for (int page = 0; page < 4; page++) {
                 assertTrue(web.wasAsked("http://thepiratebay.org/search/java/" + page + "/99/"));
             }
