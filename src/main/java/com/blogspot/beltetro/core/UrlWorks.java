@@ -60,9 +60,9 @@ public class UrlWorks implements Runnable {
 		try {
 			this.url = url;
 
-			URL yahoo = new URL(url);
+			URL pageUrl = new URL(url);
 			try (BufferedReader in = new BufferedReader(new InputStreamReader(
-					yahoo.openStream()))) {
+					pageUrl.openStream()))) {
 
 				String inputLine;
 

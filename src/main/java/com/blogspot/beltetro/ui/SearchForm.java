@@ -284,9 +284,9 @@ public class SearchForm extends javax.swing.JFrame {
         jButtonClearExtensions = new javax.swing.JButton();
         jPanelUrls = new javax.swing.JPanel();
         jLabelFoundLinks = new javax.swing.JLabel();
-        jScrollPane2 = new javax.swing.JScrollPane();
+        jScrollPaneUrlLinks = new javax.swing.JScrollPane();
         jTextAreaUrlLinks = new javax.swing.JTextArea();
-        jLabel1 = new javax.swing.JLabel();
+        jLabelSearchType = new javax.swing.JLabel();
         jComboBoxSearchType = new javax.swing.JComboBox<>();
 
         jTextArea1.setColumns(20);
@@ -390,7 +390,7 @@ public class SearchForm extends javax.swing.JFrame {
         jTextAreaUrlLinks.setColumns(20);
         jTextAreaUrlLinks.setComponentPopupMenu(jPopupMenuFoundLinks);
         jTextAreaUrlLinks.setRows(5);
-        jScrollPane2.setViewportView(jTextAreaUrlLinks);
+        jScrollPaneUrlLinks.setViewportView(jTextAreaUrlLinks);
 
         javax.swing.GroupLayout jPanelUrlsLayout = new javax.swing.GroupLayout(jPanelUrls);
         jPanelUrls.setLayout(jPanelUrlsLayout);
@@ -399,7 +399,7 @@ public class SearchForm extends javax.swing.JFrame {
                 .addGroup(jPanelUrlsLayout.createSequentialGroup()
                 .addContainerGap()
                 .addGroup(jPanelUrlsLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-                .addComponent(jScrollPane2, javax.swing.GroupLayout.DEFAULT_SIZE, 502, Short.MAX_VALUE)
+                .addComponent(jScrollPaneUrlLinks, javax.swing.GroupLayout.DEFAULT_SIZE, 502, Short.MAX_VALUE)
                 .addComponent(jLabelFoundLinks))
                 .addContainerGap())
         );
@@ -408,14 +408,14 @@ public class SearchForm extends javax.swing.JFrame {
                 .addGroup(jPanelUrlsLayout.createSequentialGroup()
                 .addComponent(jLabelFoundLinks)
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                .addComponent(jScrollPane2, javax.swing.GroupLayout.DEFAULT_SIZE, 239, Short.MAX_VALUE)
+                .addComponent(jScrollPaneUrlLinks, javax.swing.GroupLayout.DEFAULT_SIZE, 239, Short.MAX_VALUE)
                 .addContainerGap())
         );
 
         jLabelFoundLinks.getAccessibleContext().setAccessibleName("jLabelLinks");
-        jScrollPane2.getAccessibleContext().setAccessibleName("jTextAreaLinks");
+        jScrollPaneUrlLinks.getAccessibleContext().setAccessibleName("jTextAreaLinks");
 
-        jLabel1.setText("Search Types");
+        jLabelSearchType.setText("Search Types");
 
         jComboBoxSearchType.setModel(new javax.swing.DefaultComboBoxModel<>(new String[]{"Document", "Archieve", "Image", "Torrent"}));
         jComboBoxSearchType.addItemListener(new java.awt.event.ItemListener() {
@@ -447,7 +447,7 @@ public class SearchForm extends javax.swing.JFrame {
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(jButtonAddExtension)
                 .addGap(18, 18, 18)
-                .addComponent(jLabel1)
+                .addComponent(jLabelSearchType)
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
                 .addComponent(jComboBoxSearchType, javax.swing.GroupLayout.PREFERRED_SIZE, 234, javax.swing.GroupLayout.PREFERRED_SIZE))
                 .addGroup(layout.createSequentialGroup()
@@ -468,7 +468,7 @@ public class SearchForm extends javax.swing.JFrame {
                 .addComponent(jLabelExtension)
                 .addComponent(jTextFieldExtension, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
                 .addComponent(jButtonAddExtension)
-                .addComponent(jLabel1)
+                .addComponent(jLabelSearchType)
                 .addComponent(jComboBoxSearchType, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
@@ -491,7 +491,7 @@ public class SearchForm extends javax.swing.JFrame {
         jButtonSearch.getAccessibleContext().setAccessibleName("jButtonStartSearch");
         jLabelExtensions.getAccessibleContext().setAccessibleName("jLabelExtensions");
         jButtonClearExtensions.getAccessibleContext().setAccessibleName("jButtonClearExtensions");
-        jLabel1.getAccessibleContext().setAccessibleName("jLabelSearchType");
+        jLabelSearchType.getAccessibleContext().setAccessibleName("jLabelSearchType");
         jComboBoxSearchType.getAccessibleContext().setAccessibleName("jComboBoxSearchType");
 
         pack();
@@ -621,7 +621,7 @@ public class SearchForm extends javax.swing.JFrame {
     private javax.swing.JButton jButtonClearExtensions;
     private javax.swing.JButton jButtonSearch;
     private javax.swing.JComboBox<String> jComboBoxSearchType;
-    private javax.swing.JLabel jLabel1;
+    private javax.swing.JLabel jLabelSearchType;
     private javax.swing.JLabel jLabelExtension;
     private javax.swing.JLabel jLabelExtensions;
     private javax.swing.JLabel jLabelFoundLinks;
@@ -631,7 +631,7 @@ public class SearchForm extends javax.swing.JFrame {
     private javax.swing.JPanel jPanelUrls;
     private javax.swing.JPopupMenu jPopupMenuFoundLinks;
     private javax.swing.JScrollPane jScrollPane1;
-    private javax.swing.JScrollPane jScrollPane2;
+    private javax.swing.JScrollPane jScrollPaneUrlLinks;
     private javax.swing.JTextArea jTextArea1;
     private javax.swing.JTextArea jTextAreaUrlLinks;
     private javax.swing.JTextField jTextFieldExtension;
