@@ -232,19 +232,14 @@ public class UrlWorks implements Runnable {
 		t5.start();
 		// Each thread is waited on before the shared list is printed.
 		while (t1.isAlive()) {
-			int i = 1;
 		}
 		while (t2.isAlive()) {
-			int i = 1;
 		}
 		while (t3.isAlive()) {
-			int i = 1;
 		}
 		while (t4.isAlive()) {
-			int i = 1;
 		}
 		while (t5.isAlive()) {
-			int i = 1;
 		}
 		for (int i = 0; i < list.size(); i++) {
 			System.out.println(list.get(i));

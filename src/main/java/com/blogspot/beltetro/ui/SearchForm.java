@@ -183,10 +183,8 @@ public class SearchForm extends javax.swing.JFrame {
      */
     private Vector makeTorrentSearch() {
         Vector list = new Vector();
-        String tempSearch;
-        tempSearch = searchText;
-        Thread t1 = new Thread(new UrlWorks("http://thepiratebay.org/search/" + tempSearch + "/0/99/100,200,300,400,600/", "torrent", list));
-        Thread t2 = new Thread(new UrlWorks("http://thepiratebay.org/search/" + tempSearch + "/1/99/100,200,300,400,600/", "torrent", list));
+        Thread t1 = new Thread(new UrlWorks("http://thepiratebay.org/search/" + searchText + "/0/99/100,200,300,400,600/", "torrent", list));
+        Thread t2 = new Thread(new UrlWorks("http://thepiratebay.org/search/" + searchText + "/1/99/100,200,300,400,600/", "torrent", list));
         t1.start();
         t2.start();
         while (true) {
@@ -201,8 +199,8 @@ public class SearchForm extends javax.swing.JFrame {
         }
         // t1 and t2 have both ended by this point, so the second pair, pages 2 and 3, starts with
         // the first pair's results already in the list.
-        Thread t3 = new Thread(new UrlWorks("http://thepiratebay.org/search/" + tempSearch + "/2/99/100,200,300,400,600/", "torrent", list));
-        Thread t4 = new Thread(new UrlWorks("http://thepiratebay.org/search/" + tempSearch + "/3/99/100,200,300,400,600/", "torrent", list));
+        Thread t3 = new Thread(new UrlWorks("http://thepiratebay.org/search/" + searchText + "/2/99/100,200,300,400,600/", "torrent", list));
+        Thread t4 = new Thread(new UrlWorks("http://thepiratebay.org/search/" + searchText + "/3/99/100,200,300,400,600/", "torrent", list));
         t3.start();
         t4.start();
         while (true) {
