@@ -99,11 +99,11 @@ public class UrlWorks implements Runnable {
 			String urlUnit = "";
 			charFirstIndex = htmlCode.indexOf(prefix);
 			// A match at index 0 is not taken, and a hit at or after it needs more than 9
-			// characters of page text. Adding 7 skips " href=\"", so for ` href="a.pdf"` the link
-			// runs from the quote after `=` up to the next quote.
+			// characters of page text. Adding the prefix length skips " href=\"", so for
+			// ` href="a.pdf"` the link runs from the quote after `=` up to the next quote.
 			if (charFirstIndex > 0 && htmlCode.length() > 9) {
 				// skip past the prefix to the start of the link
-				charFirstIndex = charFirstIndex + 7;
+				charFirstIndex = charFirstIndex + prefix.length();
 				charLastIndex = htmlCode.indexOf(postfix, charFirstIndex);
 				if (charLastIndex > 0) {
 					urlUnit = htmlCode.substring(charFirstIndex,

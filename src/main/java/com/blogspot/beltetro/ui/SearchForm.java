@@ -343,7 +343,7 @@ public class SearchForm extends javax.swing.JFrame {
             }
         });
 
-        jButtonAddExtension.setFont(new java.awt.Font("Tahoma", 3, 10)); // NOI18N
+        jButtonAddExtension.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD | java.awt.Font.ITALIC, 10)); // NOI18N
         jButtonAddExtension.setForeground(new java.awt.Color(0, 204, 51));
         jButtonAddExtension.setText("Add");
         jButtonAddExtension.setToolTipText("Add extension to extensions list to search");
@@ -368,7 +368,7 @@ public class SearchForm extends javax.swing.JFrame {
 
         jLabelExtensions.setText("Extensions");
 
-        jButtonClearExtensions.setFont(new java.awt.Font("Tahoma", 1, 10)); // NOI18N
+        jButtonClearExtensions.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 10)); // NOI18N
         jButtonClearExtensions.setForeground(new java.awt.Color(255, 0, 0));
         jButtonClearExtensions.setText("Clear");
         jButtonClearExtensions.setToolTipText("Clear extensions content");
